@@ -77,6 +77,11 @@ public class M extends GameCanvas implements Runnable
         {
             KP= 0;
         }
+        // Lib_sensor keeps the y of the last drag, as KC keeps the last key.
+        public void pointerDragged(int x, int y)
+        {
+            Lib_sensor.y= y;
+        }
         // returns -1 for the left soft key, 1 for the right one, 0 otherwise
         public static int soft(String l, String r, int key)throws Exception{
             int in=0;
@@ -834,6 +839,7 @@ public class M extends GameCanvas implements Runnable
                     i=RS.L(rs, "player");
                     RS.L(rs);
                 }
+                rs=RS.j("Game");
             }
             // Record 1 of the "Game" store is a run counter, read, incremented and written back on
             // every start.
