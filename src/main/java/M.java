@@ -562,7 +562,7 @@ public class M extends GameCanvas implements Runnable
                 if(minecount==20)
                     loading(j*5);
                 if(minecount==30)
-                    loading(j*3);
+                    loading(j*10/3);
             }
             comand=new String("");
             stime=0;

@@ -70,7 +70,7 @@ public class Phone
         }
         static void waitFor(Check c) throws Exception
         {
-            for(long end= System.currentTimeMillis() + 60000; !c.ok(); Thread.sleep(20))
+            for(long end= System.currentTimeMillis() + 30000; !c.ok(); Thread.sleep(20))
                 if(System.currentTimeMillis() > end)
                     throw new AssertionError("timed out");
         }
