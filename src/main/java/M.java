@@ -610,7 +610,7 @@ public class M extends GameCanvas implements Runnable
                     else
                         sensors=0;
                 }
-                // The first difficulty item gives 10 mines, the second 30 and the third 20.
+                // The first difficulty item gives 10 mines, the second 20 and the third 30.
                 if(FS.L(seti[2-1], setin[3-1])==-1)
                     mins=10;
                 else if(FS.L(seti[2-1], setin[4-1])==0)
