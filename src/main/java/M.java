@@ -316,13 +316,13 @@ public class M extends GameCanvas implements Runnable
                     i*(-1) >= k;
                     ++k)
                 {
-                    if(k-1>i-1){
+                    if(-k-1>i-1){
                         records[k*(-1)-1]=records[(k+1)*(-1)-1];
-                        name[k*(-1)-11]=name[(k+1)*(-1)-11];
+                        name[k*(-1)-1]=name[(k+1)*(-1)-1];
                     }
                     else{
                         records[k*(-1)-1]=S.parseInt(s2+s);
-                        name[k*(-1)-11]= playerName;
+                        name[k*(-1)-1]= playerName;
                     }
                 }
             // The whole store is rebuilt. Each time goes back as a four-digit zero-padded string,
@@ -345,7 +345,7 @@ public class M extends GameCanvas implements Runnable
                     }
                     else
                     {
-                        j=RS.L(rs, new StringBuffer().append(records[i-1]).toString());
+                        j=RS.L(rs, new StringBuffer().append(records[k-1]).toString());
                     }
                 }
                 RS.L(rs);
