@@ -575,7 +575,6 @@ public class M extends GameCanvas implements Runnable
             (FW.F = new Form(new String())).setCommandListener(FW.fw);
             Display.getDisplay(FW.fw).setCurrent(FW.F);
             FW.CD = FW.F;
-            Display.getDisplay(FW.fw).setCurrent(FW.F);
             FW.CD = FW.F;
             if(sensors==-1)
             {
