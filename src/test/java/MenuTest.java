@@ -57,7 +57,10 @@ public class MenuTest
         {
             Phone.choose(3);
             Phone.waitFor(() -> Phone.px(200, 150) == 0xFFFFFF);
-            Phone.press(48);
-            Phone.waitFor(Phone::menu);
+            // The page polls KC in a tight loop, which can clear a key just as it is set: press again.
+            Phone.waitFor(() -> {
+                Phone.press(48);
+                return Phone.menu();
+            });
         }
 }
