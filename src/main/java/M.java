@@ -285,10 +285,11 @@ public class M extends GameCanvas implements Runnable
             }
             for(i=11;i<=20;++i) {
                 rs=RS.j("records");
-                name[i-11]=RS.j(rs, i).substring(0,4);
+                name[i-11]=RS.j(rs, i);
                 RS.L(rs);
             }
             i=1;
+            theend=0;
             // Minutes and seconds are each padded to two digits and joined, so 3 min 7 s gives
             // "0307", read as 307.
             s=new StringBuffer().append("").append(stime).toString()+"";
@@ -326,11 +327,11 @@ public class M extends GameCanvas implements Runnable
                     }
                 }
             // The whole store is rebuilt. Each time goes back as a four-digit zero-padded string,
-            // and slot i goes back as the new MMSS.
+            // and slot i goes back as the new MMSS when the new time ranks.
             RS.L("records");
             for(k=1;k<=10;++k){
                 rs=RS.j("records");
-                if(k==i){
+                if((k==i)&(theend==0)){
                     j=RS.L(rs, s2+s);
                 }
                 else{

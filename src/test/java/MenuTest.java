@@ -2,11 +2,12 @@ import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Settings and the author page, from the main menu of the started game. */
+/** Settings, the author page and the records table, from the main menu of the started game. */
 public class MenuTest
 {
         @BeforeClass
@@ -62,5 +63,43 @@ public class MenuTest
                 Phone.press(48);
                 return Phone.menu();
             });
+        }
+        // the ten times, then the ten names, of the store "records"
+        static String table() throws Exception
+        {
+            String t= "";
+            for(int id= 1; id <= 20; ++id)
+                t+= Phone.record("records", id) + (id == 10 ? " | " : id < 20 ? "," : "");
+            return t;
+        }
+        static void saveresult(int m, int s, String name) throws Exception
+        {
+            M.mtime= m;
+            M.stime= s;
+            M.saveresult(name);
+        }
+        @Test
+        public void saveresultPutsANewTimeInItsPlaceOnly() throws Exception
+        {
+            // The settings form's poll sleeps meanwhile and leaves saveresult's fields alone.
+            settings();
+            RecordStore.deleteRecordStore("records");
+            RecordStore r= RecordStore.openRecordStore("records", true);
+            for(String x : ("0500,0600,0700,0800,0900,1000,1100,1200,1300,1400,"
+                    + "Ян,Анна,Борис Петров,Вера,Глеб,Дина,Егор,Жанна,Зоя,Иван").split(","))
+                r.addRecord(x.getBytes("UTF-8"), 0, x.getBytes("UTF-8").length);
+            r.closeRecordStore();
+            // 7:50 goes between 7:00 and 8:00; the later entries move down and the last drops out.
+            saveresult(7, 50, "Вася");
+            String kept= "0500,0600,0700,0750,0800,0900,1000,1100,1200,1300 | "
+                    + "Ян,Анна,Борис Петров,Вася,Вера,Глеб,Дина,Егор,Жанна,Зоя";
+            assertEquals(kept, table());
+            // A time slower than all ten leaves the table as it is, and the next faster one still goes in.
+            saveresult(20, 0, "Медленный");
+            assertEquals(kept, table());
+            saveresult(1, 5, "Быстрый");
+            assertEquals("0105,0500,0600,0700,0750,0800,0900,1000,1100,1200 | "
+                    + "Быстрый,Ян,Анна,Борис Петров,Вася,Вера,Глеб,Дина,Егор,Жанна", table());
+            press(M.cancel);
         }
 }
