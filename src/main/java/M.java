@@ -377,7 +377,8 @@ public class M extends GameCanvas implements Runnable
             if(j==100)
             {
                 // The flashing banner runs only when all three P.a calls return -1. It is then
-                // shown once more, since s was set inside the loop only on that path.
+                // shown once more.
+                s=new String("Вы опупенный сапёр! :)");
                 if(
                         (P.a("/mickey.mid","audio/midi")==-1)&&
                                 (P.a(1)==-1)&&
@@ -387,7 +388,6 @@ public class M extends GameCanvas implements Runnable
                         G.setColor(255,255,255);
                         G.fillRect(0,0,240,320);
                         G.setColor(0,0,0);
-                        s=new String("Вы опупенный сапёр! :)");
                         G.drawString(s,(240-G.getFont().stringWidth(s))/2,(320-G.getFont().getHeight())/2,Graphics.TOP|Graphics.LEFT);
                         T.repaint();
                         T.serviceRepaints();
