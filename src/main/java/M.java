@@ -694,11 +694,12 @@ public class M extends GameCanvas implements Runnable
             G.drawString("Нажмите любую клавишу",(240-G.getFont().stringWidth("Нажмите любую клавишу"))/2,300,Graphics.TOP|Graphics.LEFT);
             T.repaint();
             T.serviceRepaints();
-            // Busy-waits until any key sets KC, with no sleep in between.
+            // Polls every millisecond until any key sets KC.
             for(key=0;key==0;)
             {
                 key=KC;
                 KC=0;
+                Thread.sleep(1);
             }
             key=0;
         }

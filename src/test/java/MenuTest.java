@@ -58,11 +58,8 @@ public class MenuTest
         {
             Phone.choose(3);
             Phone.waitFor(() -> Phone.px(200, 150) == 0xFFFFFF);
-            // The page polls KC in a tight loop, which can clear a key just as it is set: press again.
-            Phone.waitFor(() -> {
-                Phone.press(48);
-                return Phone.menu();
-            });
+            Phone.press(48);
+            Phone.waitFor(Phone::menu);
         }
         // the ten times, then the ten names, of the store "records"
         static String table() throws Exception
