@@ -7,28 +7,28 @@ import javax.microedition.lcdui.TextField;
 public class FS
 {
         // appends a ChoiceGroup of Choice type t and returns its index
-        public static int Lj(String label, int t)
+        public static int choice(String label, int t)
         {
             return FW.F.append(new ChoiceGroup(label,t));
         }
         // appends element e to group g and returns the element's index
-        public static int I(int g, String e)
+        public static int item(int g, String e)
         {
             return ((ChoiceGroup)FW.F.get(g)).append(e,null);
         }
         // -1 when element e of group g is selected, 0 when it is not
-        public static int L(int g, int e)
+        public static int selected(int g, int e)
         {
             if(((ChoiceGroup)FW.F.get(g)).isSelected(e))
                 return -1;
             return 0;
         }
         // appends a TextField and returns its index
-        public static int Lj(String label, String text, int max, int c)
+        public static int textfield(String label, String text, int max, int c)
         {
             return FW.F.append(new TextField(label,text,max,c));
         }
-        public static String ja(int f)
+        public static String text(int f)
         {
             return ((TextField)FW.F.get(f)).getString();
         }

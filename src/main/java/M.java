@@ -135,12 +135,12 @@ public class M extends GameCanvas implements Runnable
         }
         public static void gameover()throws Exception
         {
-            // Playback status is checked through P.a. The 1200 ms pause is taken only when every
+            // Playback status is checked through P. The 1200 ms pause is taken only when every
             // call returns -1.
             if(
-                    (P.a("/1.mp3","audio/mpeg")==-1)&&
-                            (P.a(1)==-1)&&
-                            (P.a()==-1)
+                    (P.load("/1.mp3","audio/mpeg")==-1)&&
+                            (P.loop(1)==-1)&&
+                            (P.start()==-1)
             )
                 Thread.sleep(1200);
             // The overlay is drawn five times with an opacity of k*50, which runs 50, 100, ...
@@ -279,14 +279,14 @@ public class M extends GameCanvas implements Runnable
             // The ten times are in records 1-10 and the names in records 11-20. The first four
             // characters of each time are read as MMSS.
             for(i=1;i<=10;++i){
-                rs=RS.j("records");
-                records[i-1]=S.parseInt(RS.j(rs, i).substring(0,4));
-                RS.L(rs);
+                rs=RS.open("records");
+                records[i-1]=S.parseInt(RS.read(rs, i).substring(0,4));
+                RS.close(rs);
             }
             for(i=11;i<=20;++i) {
-                rs=RS.j("records");
-                name[i-11]=RS.j(rs, i);
-                RS.L(rs);
+                rs=RS.open("records");
+                name[i-11]=RS.read(rs, i);
+                RS.close(rs);
             }
             i=1;
             theend=0;
@@ -328,11 +328,11 @@ public class M extends GameCanvas implements Runnable
                 }
             // The whole store is rebuilt. Each time goes back as a four-digit zero-padded string,
             // and slot i goes back as the new MMSS when the new time ranks.
-            RS.L("records");
+            RS.delete("records");
             for(k=1;k<=10;++k){
-                rs=RS.j("records");
+                rs=RS.open("records");
                 if((k==i)&(theend==0)){
-                    j=RS.L(rs, s2+s);
+                    j=RS.add(rs, s2+s);
                 }
                 else{
                     if((new StringBuffer().append(records[k-1]).toString()).length()<4)
@@ -342,19 +342,19 @@ public class M extends GameCanvas implements Runnable
                         {
                             s3=new StringBuffer().append('0').append(s3).toString();
                         }
-                        j=RS.L(rs, s3);
+                        j=RS.add(rs, s3);
                     }
                     else
                     {
-                        j=RS.L(rs, new StringBuffer().append(records[k-1]).toString());
+                        j=RS.add(rs, new StringBuffer().append(records[k-1]).toString());
                     }
                 }
-                RS.L(rs);
+                RS.close(rs);
             }
             for(i=11;i<=20;++i){
-                rs=RS.j("records");
-                k=RS.L(rs, name[i-11]);
-                RS.L(rs);
+                rs=RS.open("records");
+                k=RS.add(rs, name[i-11]);
+                RS.close(rs);
             }
         }
         public static void testwin()throws Exception{
@@ -376,13 +376,13 @@ public class M extends GameCanvas implements Runnable
             }
             if(j==100)
             {
-                // The flashing banner runs only when all three P.a calls return -1. It is then
+                // The flashing banner runs only when all three P calls return -1. It is then
                 // shown once more.
                 s=new String("Вы опупенный сапёр! :)");
                 if(
-                        (P.a("/mickey.mid","audio/midi")==-1)&&
-                                (P.a(1)==-1)&&
-                                (P.a()==-1)
+                        (P.load("/mickey.mid","audio/midi")==-1)&&
+                                (P.loop(1)==-1)&&
+                                (P.start()==-1)
                 )
                     for(i=1;i<=5;++i){
                         G.setColor(255,255,255);
@@ -419,7 +419,7 @@ public class M extends GameCanvas implements Runnable
                     (FW.F = new Form(new String())).setCommandListener(FW.fw);
                     Display.getDisplay(FW.fw).setCurrent(FW.F);
                     FW.CD = FW.F;
-                    i= FS.Lj("Введите свое имя","Вася Пупкин",50,0);
+                    i= FS.textfield("Введите свое имя","Вася Пупкин",50,0);
                     ok= new Command("Принять", 4, 1);
                     cancel= new Command("Отмена", 3, 2);
                     FW.CD.addCommand(ok);
@@ -435,7 +435,7 @@ public class M extends GameCanvas implements Runnable
                     Display.getDisplay(FW.fw).setCurrent(T);
                     FW.CD = T;
                     if(clicked ==ok)
-                        saveresult((FS.ja(i)));
+                        saveresult((FS.text(i)));
                     (FW.F = new Form(new String())).setCommandListener(FW.fw);
                     Display.getDisplay(FW.fw).setCurrent(FW.F);
                     FW.CD = FW.F;
@@ -579,14 +579,14 @@ public class M extends GameCanvas implements Runnable
             FW.CD = FW.F;
             if(sensors==-1)
             {
-                seti[1-1]= FS.Lj("Сенсорный экран:",1);
-                setin[1-1]= FS.I(seti[1-1],"Вкл");
-                setin[2-1]= FS.I(seti[1-1],"Выкл");
+                seti[1-1]= FS.choice("Сенсорный экран:",1);
+                setin[1-1]= FS.item(seti[1-1],"Вкл");
+                setin[2-1]= FS.item(seti[1-1],"Выкл");
             }
-            seti[2-1]= FS.Lj("Уровень сложности:",1);
-            setin[3-1]= FS.I(seti[2-1],"Лёгкий");
-            setin[4-1]= FS.I(seti[2-1],"Средний");
-            setin[5-1]= FS.I(seti[2-1],"Сложныё");
+            seti[2-1]= FS.choice("Уровень сложности:",1);
+            setin[3-1]= FS.item(seti[2-1],"Лёгкий");
+            setin[4-1]= FS.item(seti[2-1],"Средний");
+            setin[5-1]= FS.item(seti[2-1],"Сложныё");
             ok= new Command("Принять", 4, 1);
             cancel= new Command("Отмена", 3, 2);
             FW.CD.addCommand(ok);
@@ -601,19 +601,19 @@ public class M extends GameCanvas implements Runnable
             FW.CD = T;
             if(clicked ==ok)
             {
-                RS.L("sensor");
-                RS.L("mine");
+                RS.delete("sensor");
+                RS.delete("mine");
                 if(k==71676)
                 {
-                    if(FS.L(seti[1-1],setin[2-1])!=-1)
+                    if(FS.selected(seti[1-1],setin[2-1])!=-1)
                         sensors=-1;
                     else
                         sensors=0;
                 }
                 // The first difficulty item gives 10 mines, the second 20 and the third 30.
-                if(FS.L(seti[2-1], setin[3-1])==-1)
+                if(FS.selected(seti[2-1], setin[3-1])==-1)
                     mins=10;
-                else if(FS.L(seti[2-1], setin[4-1])==0)
+                else if(FS.selected(seti[2-1], setin[4-1])==0)
                     mins=30;
                 else
                     mins=20;
@@ -624,12 +624,12 @@ public class M extends GameCanvas implements Runnable
                 name[13-11]=new StringBuffer().append(mins).toString();
                 // Settings are kept in two stores. "sensor" holds "Key" or "Sensor", and "mine"
                 // holds the mine count as text.
-                rs=RS.j("sensor");
-                k=(RS.L(rs, name[12-11]));
-                RS.L(rs);
-                rs=RS.j("mine");
-                k=(RS.L(rs, new StringBuffer().append(mins).toString()));
-                RS.L(rs);
+                rs=RS.open("sensor");
+                k=(RS.add(rs, name[12-11]));
+                RS.close(rs);
+                rs=RS.open("mine");
+                k=(RS.add(rs, new StringBuffer().append(mins).toString()));
+                RS.close(rs);
             }
             ini();
             // Whatever was stored, sensors is forced back to 0, so only keys drive the game after
@@ -638,14 +638,14 @@ public class M extends GameCanvas implements Runnable
         }
         public static void rekordy()throws Exception{
             for(i=1;i<=10;++i){
-                rs=RS.j("records");
-                records[i-1]=S.parseInt((RS.j(rs,i)));
-                RS.L(rs);
+                rs=RS.open("records");
+                records[i-1]=S.parseInt((RS.read(rs,i)));
+                RS.close(rs);
             }
             for(i=11;i<=20;++i){
-                rs=RS.j("records");
-                name[i-11]=(RS.j(rs,i));
-                RS.L(rs);
+                rs=RS.open("records");
+                name[i-11]=(RS.read(rs,i));
+                RS.close(rs);
             }
             key=0;
             do
@@ -789,12 +789,12 @@ public class M extends GameCanvas implements Runnable
                 Thread.sleep(50);
             }
             Thread.sleep(3000);
-            rs=RS.j("Game");
-            // A result of 1 from RS.Lja is taken to mean a first run. The stores are then seeded
+            rs=RS.open("Game");
+            // A result of 1 from RS.nextid is taken to mean a first run. The stores are then seeded
             // with defaults: "Key", "10" mines, ten "0000" times and ten "player" names.
-            i=RS.Lja(rs);
+            i=RS.nextid(rs);
             if(i==1){
-                i=RS.L(rs, new StringBuffer().append('0').toString());
+                i=RS.add(rs, new StringBuffer().append('0').toString());
                 if(k==223243)
                 {
                     FW.L = new List("У Вас сенсорный экран?", 3);
@@ -819,46 +819,46 @@ public class M extends GameCanvas implements Runnable
                         sensors=0;
                 }
                 sensors=0;
-                i=RS.L(rs, new StringBuffer().append('0').toString());
-                RS.L(rs);
-                rs=RS.j("sensor");
+                i=RS.add(rs, new StringBuffer().append('0').toString());
+                RS.close(rs);
+                rs=RS.open("sensor");
                 if(sensors==0)
-                    i=RS.L(rs, "Key");
+                    i=RS.add(rs, "Key");
                 else
-                    i=RS.L(rs, "Sensor");
-                RS.L(rs);
-                rs=RS.j("mine");
-                i=RS.L(rs, "10");
-                RS.L(rs);
+                    i=RS.add(rs, "Sensor");
+                RS.close(rs);
+                rs=RS.open("mine");
+                i=RS.add(rs, "10");
+                RS.close(rs);
                 for(i=1;!(i>10);++i) {
-                    rs=RS.j("records");
-                    i=RS.L(rs, "0000");
-                    RS.L(rs);
+                    rs=RS.open("records");
+                    i=RS.add(rs, "0000");
+                    RS.close(rs);
                 }
                 for(i=11;!(i>20);++i){
-                    rs=RS.j("records");
-                    i=RS.L(rs, "player");
-                    RS.L(rs);
+                    rs=RS.open("records");
+                    i=RS.add(rs, "player");
+                    RS.close(rs);
                 }
-                rs=RS.j("Game");
+                rs=RS.open("Game");
             }
             // Record 1 of the "Game" store is a run counter, read, incremented and written back on
             // every start.
-            s=new String(RS.j(rs, 1));
+            s=new String(RS.read(rs, 1));
             i=S.parseInt(s)+1;
             s=new StringBuffer().append(i).toString();
-            RS.L(rs, s, 1);
-            RS.L(rs);
-            rs=RS.j("sensor");
-            s=new String(RS.j(rs, 1));
+            RS.set(rs, s, 1);
+            RS.close(rs);
+            rs=RS.open("sensor");
+            s=new String(RS.read(rs, 1));
             if(s.compareTo("Key")==0)
                 sensors=0;
             else
                 sensors=-1;
-            RS.L(rs);
-            rs=RS.j("mine");
-            mins=S.parseInt(RS.j(rs, 1));
-            RS.L(rs);
+            RS.close(rs);
+            rs=RS.open("mine");
+            mins=S.parseInt(RS.read(rs, 1));
+            RS.close(rs);
             ini();
             sensors=0;
             // sensors was just set to 0, so Lib_sensor.init is not reached here.

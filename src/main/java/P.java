@@ -8,7 +8,7 @@ public class P
 {
         public static Player p;
         // a player for resource r of the jar, in place of the one before
-        public static int a(String r, String type)
+        public static int load(String r, String type)
         {
             try{
                 if(p!=null)
@@ -19,7 +19,7 @@ public class P
                 return 0;
             }
         }
-        public static int a(int loops)
+        public static int loop(int loops)
         {
             try{
                 p.setLoopCount(loops);
@@ -28,7 +28,7 @@ public class P
                 return 0;
             }
         }
-        public static int a()
+        public static int start()
         {
             try{
                 p.start();

@@ -6,39 +6,39 @@ import javax.microedition.rms.RecordStore;
 public class RS
 {
         // opens a store, creating it if needed
-        public static RecordStore j(String n)throws Exception
+        public static RecordStore open(String n)throws Exception
         {
             return RecordStore.openRecordStore(n,true);
         }
         // the text of record id, "" for a record with no data
-        public static String j(RecordStore r, int id)throws Exception
+        public static String read(RecordStore r, int id)throws Exception
         {
             byte[] b= r.getRecord(id);
             if(b==null)
                 return "";
             return new String(b,"UTF-8");
         }
-        public static void L(RecordStore r)throws Exception
+        public static void close(RecordStore r)throws Exception
         {
             r.closeRecordStore();
         }
-        public static void L(String n)throws Exception
+        public static void delete(String n)throws Exception
         {
             RecordStore.deleteRecordStore(n);
         }
         // adds a record and returns its id
-        public static int L(RecordStore r, String t)throws Exception
+        public static int add(RecordStore r, String t)throws Exception
         {
             byte[] b= t.getBytes("UTF-8");
             return r.addRecord(b,0,b.length);
         }
-        public static void L(RecordStore r, String t, int id)throws Exception
+        public static void set(RecordStore r, String t, int id)throws Exception
         {
             byte[] b= t.getBytes("UTF-8");
             r.setRecord(id,b,0,b.length);
         }
         // the id that the next record gets, 1 in a new store
-        public static int Lja(RecordStore r)throws Exception
+        public static int nextid(RecordStore r)throws Exception
         {
             return r.getNextRecordID();
         }

@@ -80,12 +80,12 @@ public class MenuTest
         {
             // The settings form's poll sleeps meanwhile and leaves saveresult's fields alone.
             settings();
-            RS.L("records");
-            RecordStore r= RS.j("records");
+            RS.delete("records");
+            RecordStore r= RS.open("records");
             for(String x : ("0500,0600,0700,0800,0900,1000,1100,1200,1300,1400,"
                     + "Ян,Анна,Борис Петров,Вера,Глеб,Дина,Егор,Жанна,Зоя,Иван").split(","))
-                RS.L(r, x);
-            RS.L(r);
+                RS.add(r, x);
+            RS.close(r);
             // 7:50 goes between 7:00 and 8:00; the later entries move down and the last drops out.
             saveresult(7, 50, "Вася");
             String kept= "0500,0600,0700,0750,0800,0900,1000,1100,1200,1300 | "
