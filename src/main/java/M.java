@@ -1,11 +1,13 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordStore;
 
@@ -419,9 +421,9 @@ public class M extends GameCanvas implements Runnable
                     (FW.F = new Form(new String())).setCommandListener(FW.fw);
                     Display.getDisplay(FW.fw).setCurrent(FW.F);
                     FW.CD = FW.F;
-                    i= FS.textfield("Введите свое имя","Вася Пупкин",50,0);
-                    ok= new Command("Принять", 4, 1);
-                    cancel= new Command("Отмена", 3, 2);
+                    i= FS.textfield("Введите свое имя","Вася Пупкин",50,TextField.ANY);
+                    ok= new Command("Принять", Command.OK, 1);
+                    cancel= new Command("Отмена", Command.CANCEL, 2);
                     FW.CD.addCommand(ok);
                     FW.CD.addCommand(cancel);
                     do
@@ -484,7 +486,7 @@ public class M extends GameCanvas implements Runnable
                     if(key== -5)
                         openrect((xs-22)/20+1,(ys-102)/20+1);
                     // 10 marks a flagged cell
-                    if((key==48)&&((inr[(xs-22)/20+1-1][(ys-102)/20+1-1]== -1)|(inr[(xs-22)/20+1-1][(ys-102)/20+1-1]==10)))
+                    if((key==KEY_NUM0)&&((inr[(xs-22)/20+1-1][(ys-102)/20+1-1]== -1)|(inr[(xs-22)/20+1-1][(ys-102)/20+1-1]==10)))
                         if(inr[(xs-22)/20+1-1][(ys-102)/20+1-1]==10)
                             inr[(xs-22)/20+1-1][(ys-102)/20+1-1]=-1;
                         else
@@ -547,13 +549,13 @@ public class M extends GameCanvas implements Runnable
             // Places minecount distinct mines. A cell already mined is redrawn, so minecount must
             // be at most 100 or the loop never ends.
             for(j=1;!(minecount<j);++j){
-                // Clearing the sign bit with &0x7FFFFFFF keeps the remainder non-negative, which
-                // gives 1..10.
-                i=(RNG.nextInt()&-1>>>1)%10+1;
-                k=(RNG.nextInt()&-1>>>1)%10+1;
+                // Clearing the sign bit with &Integer.MAX_VALUE keeps the remainder
+                // non-negative, which gives 1..10.
+                i=(RNG.nextInt()&Integer.MAX_VALUE)%10+1;
+                k=(RNG.nextInt()&Integer.MAX_VALUE)%10+1;
                 for(;rect[i-1][k-1]==-1;){
-                    i=(RNG.nextInt()&-1>>>1)%10+1;
-                    k=(RNG.nextInt()&-1>>>1)%10+1;
+                    i=(RNG.nextInt()&Integer.MAX_VALUE)%10+1;
+                    k=(RNG.nextInt()&Integer.MAX_VALUE)%10+1;
                 }
                 rect[i-1][k-1]= -1;
                 // The percentages reach 100 only for 10, 20 and 30 mines: for example 10 mines
@@ -579,16 +581,16 @@ public class M extends GameCanvas implements Runnable
             FW.CD = FW.F;
             if(sensors==-1)
             {
-                seti[1-1]= FS.choice("Сенсорный экран:",1);
+                seti[1-1]= FS.choice("Сенсорный экран:",Choice.EXCLUSIVE);
                 setin[1-1]= FS.item(seti[1-1],"Вкл");
                 setin[2-1]= FS.item(seti[1-1],"Выкл");
             }
-            seti[2-1]= FS.choice("Уровень сложности:",1);
+            seti[2-1]= FS.choice("Уровень сложности:",Choice.EXCLUSIVE);
             setin[3-1]= FS.item(seti[2-1],"Лёгкий");
             setin[4-1]= FS.item(seti[2-1],"Средний");
             setin[5-1]= FS.item(seti[2-1],"Сложныё");
-            ok= new Command("Принять", 4, 1);
-            cancel= new Command("Отмена", 3, 2);
+            ok= new Command("Принять", Command.OK, 1);
+            cancel= new Command("Отмена", Command.CANCEL, 2);
             FW.CD.addCommand(ok);
             FW.CD.addCommand(cancel);
             do
@@ -724,9 +726,9 @@ public class M extends GameCanvas implements Runnable
             x=new int[10];
             seti=new int[2];
             setin=new int[5];
-            ok=new Command(new String(),1,1);
-            clicked=new Command(new String(),1,1);
-            cancel=new Command(new String(),1,1);
+            ok=new Command(new String(),Command.SCREEN,1);
+            clicked=new Command(new String(),Command.SCREEN,1);
+            cancel=new Command(new String(),Command.SCREEN,1);
             sensors=0;
             hard=0;
             theend=0;
@@ -797,13 +799,13 @@ public class M extends GameCanvas implements Runnable
                 i=RS.add(rs, new StringBuffer().append('0').toString());
                 if(k==223243)
                 {
-                    FW.L = new List("У Вас сенсорный экран?", 3);
+                    FW.L = new List("У Вас сенсорный экран?", List.IMPLICIT);
                     Display.getDisplay(FW.fw).setCurrent(FW.L);
                     FW.CD = FW.L;
                     FW.L.setCommandListener(FW.fw);
                     menu[1-1]= FW.L.append("Да", null);
                     menu[2-1]= FW.L.append("Нет", null);
-                    ok= new Command("Выбрать", 4, 1);
+                    ok= new Command("Выбрать", Command.OK, 1);
                     FW.CD.addCommand(ok);
                     do
                     {
@@ -918,7 +920,7 @@ public class M extends GameCanvas implements Runnable
                     }
                 }
                 else
-                if(key==48){
+                if(key==KEY_NUM0){
                     sensors=0;
                 }
                 for(i=1;!(i>4);++i)

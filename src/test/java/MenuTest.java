@@ -58,7 +58,7 @@ public class MenuTest
         {
             Phone.choose(3);
             Phone.waitFor(() -> Phone.px(200, 150) == 0xFFFFFF);
-            Phone.press(48);
+            Phone.press(M.KEY_NUM0);
             Phone.waitFor(Phone::menu);
         }
         // the ten times, then the ten names, of the store "records"

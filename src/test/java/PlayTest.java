@@ -89,9 +89,9 @@ public class PlayTest
             assertEquals(0, M.inr[c[0] - 1][c[1] - 1]);
             int[] m= find(-1);
             go(m[0], m[1]);
-            Phone.press(48);
+            Phone.press(M.KEY_NUM0);
             assertEquals(10, M.inr[m[0] - 1][m[1] - 1]);
-            Phone.press(48);
+            Phone.press(M.KEY_NUM0);
             assertEquals(-1, M.inr[m[0] - 1][m[1] - 1]);
             Phone.waitFor(() -> M.stime > 0);
             Phone.press(-6);
@@ -120,7 +120,7 @@ public class PlayTest
                 for(int x= 1; x <= 10; ++x)
                     if(M.inr[x - 1][y - 1] == -1){
                         go(x, y);
-                        Phone.press(M.rect[x - 1][y - 1] == -1 ? 48 : -5);
+                        Phone.press(M.rect[x - 1][y - 1] == -1 ? M.KEY_NUM0 : -5);
                     }
             Phone.waitFor(Phone::question);
             assertEquals("Вы опупенный сапёр! :)", M.s);
@@ -172,9 +172,9 @@ public class PlayTest
             assertEquals(22, M.xs);
             // The counter shows the mines less the flags, beside a running timer.
             Phone.waitFor(() -> M.stime > 0);
-            Phone.press(48);
+            Phone.press(M.KEY_NUM0);
             Phone.press(-4);
-            Phone.press(48);
+            Phone.press(M.KEY_NUM0);
             Phone.waitFor(() -> "8".equals(M.s));
             Phone.press(-7);
             Phone.waitFor(Phone::menu);
