@@ -165,9 +165,9 @@ public class M extends GameCanvas implements Runnable
             // A "no" answer returns to the menu through "exits". A "yes" answer sets "restart", so
             // the caller starts a new board.
             if(yesno("Сыграть ещё раз?")==0)
-                comand=new String("exits");
+                comand="exits";
             else
-                comand=new String("restart");
+                comand="restart";
             key=0;
         }
         public static void loading(int n)throws Exception
@@ -177,7 +177,7 @@ public class M extends GameCanvas implements Runnable
             G.setColor(255,255,255);
             // The bar is n*2 pixels wide, so n=100 fills 200 pixels starting at x=20.
             G.fillRoundRect(20,280,n*2,10,5,5);
-            s=new String("Загрузка "+n+'%');
+            s="Загрузка "+n+'%';
             G.drawString(s,(240-G.getFont().stringWidth(s))/2,250,Graphics.TOP|Graphics.LEFT);
             T.repaint();
             T.serviceRepaints();
@@ -380,7 +380,7 @@ public class M extends GameCanvas implements Runnable
             {
                 // The flashing banner runs only when all three P calls return -1. It is then
                 // shown once more.
-                s=new String("Вы опупенный сапёр! :)");
+                s="Вы опупенный сапёр! :)";
                 if(
                         (P.load("/mickey.mid","audio/midi")==-1)&&
                                 (P.loop(1)==-1)&&
@@ -418,7 +418,7 @@ public class M extends GameCanvas implements Runnable
                 {
                     Display.getDisplay(FW.fw).setCurrent(FW.F);
                     FW.CD = FW.F;
-                    (FW.F = new Form(new String())).setCommandListener(FW.fw);
+                    (FW.F = new Form("")).setCommandListener(FW.fw);
                     Display.getDisplay(FW.fw).setCurrent(FW.F);
                     FW.CD = FW.F;
                     i= FS.textfield("Введите свое имя","Вася Пупкин",50,TextField.ANY);
@@ -438,14 +438,14 @@ public class M extends GameCanvas implements Runnable
                     FW.CD = T;
                     if(clicked ==ok)
                         saveresult((FS.text(i)));
-                    (FW.F = new Form(new String())).setCommandListener(FW.fw);
+                    (FW.F = new Form("")).setCommandListener(FW.fw);
                     Display.getDisplay(FW.fw).setCurrent(FW.F);
                     FW.CD = FW.F;
                 }
                 if(yesno("Сыграть ещё раз?")==-1)
-                    comand=new String("restart");
+                    comand="restart";
                 else
-                    comand=new String("exits");
+                    comand="exits";
             }
         }
         public static void game(int minecount)throws Exception
@@ -499,10 +499,10 @@ public class M extends GameCanvas implements Runnable
                             G.drawImage(m[inr[i-1][k-1]-0],(i-1)*20+20,(k-1)*20+100,Graphics.LEFT|Graphics.TOP);
                 softkey=soft("Сначала","Главное меню",key);
                 if(softkey==-1)
-                    comand=new String("restart");
+                    comand="restart";
                 else
                 if(softkey==1)
-                    comand=new String("exits");
+                    comand="exits";
                 G.drawImage(panel,0,0,Graphics.LEFT|Graphics.TOP);
                 G.setColor(255,255,255);
                 s=new StringBuffer().append("").append(mtime).toString()+':'+stime+"";
@@ -567,7 +567,7 @@ public class M extends GameCanvas implements Runnable
                 if(minecount==30)
                     loading(j*10/3);
             }
-            comand=new String("");
+            comand="";
             stime=0;
             mtime=0;
             game(minecount);
@@ -575,7 +575,7 @@ public class M extends GameCanvas implements Runnable
         }
         public static void settings()throws Exception
         {
-            (FW.F = new Form(new String())).setCommandListener(FW.fw);
+            (FW.F = new Form("")).setCommandListener(FW.fw);
             Display.getDisplay(FW.fw).setCurrent(FW.F);
             FW.CD = FW.F;
             FW.CD = FW.F;
@@ -679,7 +679,7 @@ public class M extends GameCanvas implements Runnable
                     G.drawString(s,(220-G.getFont().stringWidth(s))/2,30*i-25,Graphics.TOP|Graphics.LEFT);
                 }
                 if(soft("","Ок",key)==1)
-                    comand=new String("exits");
+                    comand="exits";
                 T.repaint();
                 T.serviceRepaints();
                 Thread.sleep(1);
@@ -726,16 +726,16 @@ public class M extends GameCanvas implements Runnable
             x=new int[10];
             seti=new int[2];
             setin=new int[5];
-            ok=new Command(new String(),Command.SCREEN,1);
-            clicked=new Command(new String(),Command.SCREEN,1);
-            cancel=new Command(new String(),Command.SCREEN,1);
+            ok=new Command("",Command.SCREEN,1);
+            clicked=new Command("",Command.SCREEN,1);
+            cancel=new Command("",Command.SCREEN,1);
             sensors=0;
             hard=0;
             theend=0;
-            s= new String();
-            comand= new String();
-            s2= new String();
-            s3= new String();
+            s= "";
+            comand= "";
+            s2= "";
+            s3= "";
             fon= Image.createImage(1,1);
             fonmenu= Image.createImage(1,1);
             panel= Image.createImage(1,1);
@@ -765,7 +765,7 @@ public class M extends GameCanvas implements Runnable
             name= new String[10];
             for(IC[0-0]=0;;)
             {
-                name[IC[0-0]]= new String();
+                name[IC[0-0]]= "";
                 ++IC[0-0];
                 if(IC[0-0]>9)
                     break;
@@ -846,13 +846,13 @@ public class M extends GameCanvas implements Runnable
             }
             // Record 1 of the "Game" store is a run counter, read, incremented and written back on
             // every start.
-            s=new String(RS.read(rs, 1));
+            s=RS.read(rs, 1);
             i=S.parseInt(s)+1;
             s=new StringBuffer().append(i).toString();
             RS.set(rs, s, 1);
             RS.close(rs);
             rs=RS.open("sensor");
-            s=new String(RS.read(rs, 1));
+            s=RS.read(rs, 1);
             if(s.compareTo("Key")==0)
                 sensors=0;
             else
