@@ -294,14 +294,14 @@ public class M extends GameCanvas implements Runnable
             theend=0;
             // Minutes and seconds are each padded to two digits and joined, so 3 min 7 s gives
             // "0307", read as 307.
-            s=new StringBuffer().append("").append(stime).toString()+"";
-            if((new StringBuffer().append(mtime).toString()).length()==1)
-                s2=new StringBuffer().append('0').append(mtime).toString()+"";
+            s=""+stime;
+            if((""+mtime).length()==1)
+                s2="0"+mtime;
             else
-                s2=new StringBuffer().append("").append(mtime).toString()+"";
+                s2=""+mtime;
             if(s.length()==1)
-                s=new StringBuffer().append('0').append(s).toString();
-            s3=new StringBuffer().append(s2).append(s).toString();
+                s="0"+s;
+            s3=s2+s;
             // This finds the first slot whose stored time is not below the new one. If slot 10 is
             // still lower, theend becomes -1 and the table is left as it is.
             while((records[i-1]<S.parseInt(s3))&(theend==0)){
@@ -337,18 +337,18 @@ public class M extends GameCanvas implements Runnable
                     j=RS.add(rs, s2+s);
                 }
                 else{
-                    if((new StringBuffer().append(records[k-1]).toString()).length()<4)
+                    if((""+records[k-1]).length()<4)
                     {
-                        s3=new StringBuffer().append("").append(records[k-1]).toString()+"";
+                        s3=""+records[k-1];
                         while(s3.length()<4)
                         {
-                            s3=new StringBuffer().append('0').append(s3).toString();
+                            s3="0"+s3;
                         }
                         j=RS.add(rs, s3);
                     }
                     else
                     {
-                        j=RS.add(rs, new StringBuffer().append(records[k-1]).toString());
+                        j=RS.add(rs, ""+records[k-1]);
                     }
                 }
                 RS.close(rs);
@@ -505,7 +505,7 @@ public class M extends GameCanvas implements Runnable
                     comand="exits";
                 G.drawImage(panel,0,0,Graphics.LEFT|Graphics.TOP);
                 G.setColor(255,255,255);
-                s=new StringBuffer().append("").append(mtime).toString()+':'+stime+"";
+                s=""+mtime+':'+stime;
                 G.drawString(s,168+(50-G.getFont().stringWidth(s))/2,2+(17-G.getFont().getHeight())/2,Graphics.TOP|Graphics.LEFT);
                 if(sensors==0)
                     G.drawRect(xs, ys, 16, 16);
@@ -514,10 +514,10 @@ public class M extends GameCanvas implements Runnable
                 for(i=1;i<=10;++i)
                     for(k=1;k<=10;++k)
                         if(inr[i-1][k-1]==10)
-                            s=new StringBuffer().append(S.parseInt(s)+1).toString();
+                            s=""+(S.parseInt(s)+1);
                 // The counter shows the mines left as minecount minus the flags placed, and goes
                 // negative if there are too many flags.
-                s=new StringBuffer().append(minecount-S.parseInt(s)).toString();
+                s=""+(minecount-S.parseInt(s));
                 G.drawString(s,20+(50-G.getFont().stringWidth(s))/2,2+(17-G.getFont().getHeight())/2,Graphics.TOP|Graphics.LEFT);
                 testwin();
                 if((comand.compareTo("restart")==0)|(comand.compareTo("exits")==0))
@@ -623,14 +623,14 @@ public class M extends GameCanvas implements Runnable
                     if(~sensors!=0)
                         name[12-11]="Key";
                     else name[12-11]="Sensor";
-                name[13-11]=new StringBuffer().append(mins).toString();
+                name[13-11]=""+mins;
                 // Settings are kept in two stores. "sensor" holds "Key" or "Sensor", and "mine"
                 // holds the mine count as text.
                 rs=RS.open("sensor");
                 k=(RS.add(rs, name[12-11]));
                 RS.close(rs);
                 rs=RS.open("mine");
-                k=(RS.add(rs, new StringBuffer().append(mins).toString()));
+                k=(RS.add(rs, ""+mins));
                 RS.close(rs);
             }
             ini();
@@ -664,14 +664,12 @@ public class M extends GameCanvas implements Runnable
                     G.setColor(255,255,255);
                     // Times are padded to four digits and shown as MM:SS. The line is cut one
                     // character at a time until it fits in 220 pixels.
-                    s=new StringBuffer().append(records[i-1]).toString();
+                    s=""+records[i-1];
                     while(s.length()<4)
                     {
-                        s=new StringBuffer().append('0').append(s).toString();
+                        s="0"+s;
                     }
-                    s = new StringBuffer().append(s.substring(0,2)).append(':')
-                            .append(s.substring(2, 4))
-                            .append(" - ").append(name[i + 10 - 11]).toString();
+                    s=s.substring(0,2)+':'+s.substring(2,4)+" - "+name[i+10-11];
                     while(G.getFont().stringWidth(s)>220)
                     {
                         s= s.substring(0,s.length()-1);
@@ -796,7 +794,7 @@ public class M extends GameCanvas implements Runnable
             // with defaults: "Key", "10" mines, ten "0000" times and ten "player" names.
             i=RS.nextid(rs);
             if(i==1){
-                i=RS.add(rs, new StringBuffer().append('0').toString());
+                i=RS.add(rs, "0");
                 if(k==223243)
                 {
                     FW.L = new List("У Вас сенсорный экран?", List.IMPLICIT);
@@ -821,7 +819,7 @@ public class M extends GameCanvas implements Runnable
                         sensors=0;
                 }
                 sensors=0;
-                i=RS.add(rs, new StringBuffer().append('0').toString());
+                i=RS.add(rs, "0");
                 RS.close(rs);
                 rs=RS.open("sensor");
                 if(sensors==0)
@@ -848,7 +846,7 @@ public class M extends GameCanvas implements Runnable
             // every start.
             s=RS.read(rs, 1);
             i=S.parseInt(s)+1;
-            s=new StringBuffer().append(i).toString();
+            s=""+i;
             RS.set(rs, s, 1);
             RS.close(rs);
             rs=RS.open("sensor");
